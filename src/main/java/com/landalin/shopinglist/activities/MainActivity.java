@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity
             if (mainList != null) {
                 MainListItem mainListItem = mainList.get(pos);
                 listViewHolder.title.setText(mainListItem.getListName());
-                Log.d("item.getIndex()= ", Integer.toString(mainListItem.getIndex()));
+                Log.d("item.getIndex()= ", Integer.toString(mainListItem.getIconIndex()));
 
                 // A stored icon index past the table or a negative resource id gets a random icon,
                 // which is saved so the same icon appears on later binds.
