@@ -147,6 +147,8 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
         } else {
             item = new ListItem();
             item.setListId(mainListItemId);
+            // The unit spinner sits in the hidden details, so it sets no unit until they are opened.
+            item.setUnit(getResources().getStringArray(R.array.units_array)[0]);
             // A new item gets the dark accent of the list's color. The voice button and toolbar
             // below use the item's color in both modes.
             int color = MaterialColors.getDarkAccentColor(mainListItem.getColor());
