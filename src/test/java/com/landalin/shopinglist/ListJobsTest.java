@@ -222,6 +222,11 @@ public class ListJobsTest {
             assertEquals(shown[i], rows(a));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+        // A left swipe under "Not checked" leaves on screen the rows the store holds, each once.
+        Phone.swipe(rv(a), 1, false);
+        assertEquals("Deleted: Apple", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bread;Cheese;", rows(a));
+        assertEquals(2, lda.getListItems(1).size());
     }
 
     @Test

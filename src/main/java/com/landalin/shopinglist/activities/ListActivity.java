@@ -561,8 +561,7 @@ public class ListActivity extends AppCompatActivity {
 		public void deleteItem(int position) {
 
 			lda.delete(list.get(position).getId());
-			// The list is reloaded before notifyItemRemoved, so getItemCount already reports one
-			// fewer item.
+			// The whole list is reloaded, so after notifyItemRemoved every row is rebound.
 			list = getList(mainListItemId);
 
             bouthSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
@@ -570,6 +569,7 @@ public class ListActivity extends AppCompatActivity {
             leftBuyView.setText(Float.toString(lda.getListSum(mainListItemId) - lda.getListPurchasedSum(mainListItemId)));
 
             notifyItemRemoved(position);
+			notifyDataSetChanged();
 		}
 
 		@Override
