@@ -125,6 +125,12 @@ public class GuideSettingsJobsTest {
         Phone.idle();
         assertGuide(g, "Oat milk", "Bread");
         assertEquals("O", text(g, R.id.words_list_rv, 0, R.id.wordIcon));
+        Phone.row(rv(g, R.id.words_list_rv), 0).findViewById(R.id.wordTextView).performClick();
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(d).getView()).setText("");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+        assertGuide(g, "Oat milk", "Bread");
 
         Phone.row(rv(g, R.id.words_list_rv), 1).findViewById(R.id.optionsMenuView).performClick();
         Phone.clickPopupItem(R.id.menu_edit_word);

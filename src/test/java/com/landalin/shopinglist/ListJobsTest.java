@@ -93,6 +93,8 @@ public class ListJobsTest {
         setText(add, R.id.itemName, "milk");
         add.findViewById(R.id.detailsButton).performClick();
         Phone.idle();
+        setText(add, R.id.itemAmountInput, ".");
+        setText(add, R.id.itemPriceInput, ".");
         setText(add, R.id.itemAmountInput, "2.5");
         setText(add, R.id.itemPriceInput, "4");
         assertEquals("10.0", text(add, R.id.itemSumView));
@@ -110,6 +112,7 @@ public class ListJobsTest {
         assertEquals(0xFF1A78C2, stored.getColor());
         AddListItemActivity again = plus(back);
         AutoCompleteTextView name = again.findViewById(R.id.itemName);
+        assertEquals(0, name.getAdapter().getCount());
         showAndFocus(name);
         assertEquals(0, suggest(name, "m").size());
         assertEquals(Arrays.asList("Milk"), suggest(name, "mi"));

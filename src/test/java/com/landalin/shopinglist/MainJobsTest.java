@@ -28,11 +28,13 @@ import com.landalin.shopinglist.activities.AddListItemActivity;
 import com.landalin.shopinglist.activities.GuideActivity;
 import com.landalin.shopinglist.activities.MainActivity;
 import com.landalin.shopinglist.activities.SettingsActivity;
+import com.landalin.shopinglist.adapters.ToolBar;
 import com.landalin.shopinglist.data.Constants;
 import com.landalin.shopinglist.data.ListDataAdapter;
 import com.landalin.shopinglist.data.ListItem;
 import com.landalin.shopinglist.data.MainListDataAdapter;
 import com.landalin.shopinglist.data.MainListItem;
+import com.landalin.shopinglist.data.MySQLite;
 import com.landalin.shopinglist.utils.MyDate;
 
 import org.junit.Test;
@@ -121,7 +123,12 @@ public class MainJobsTest {
         AddListActivity add = Phone.follow(controller.get());
         EditText name = add.findViewById(R.id.listName);
         name.setText("party");
-        Phone.row(add.findViewById(R.id.color_selector), 2).findViewById(R.id.colorView).performClick();
+        ToolBar colors = add.findViewById(R.id.color_selector);
+        Phone.row(colors, 2).findViewById(R.id.colorView).performClick();
+        colors.hide();
+        assertEquals(View.GONE, colors.getVisibility());
+        colors.switching();
+        assertEquals(View.VISIBLE, colors.getVisibility());
         GridView icons = add.findViewById(R.id.iconsGrid);
         icons.performItemClick(icons.getChildAt(5), 5, 5);
         add.findViewById(R.id.doneFAB).performClick();
@@ -292,9 +299,11 @@ public class MainJobsTest {
 
         older.setListName("RENAMED");
         older.setColor(Constants.LIME);
+        older.setNote("for Sunday");
         assertEquals(1, lists.update(older));
         MainListItem read = lists.select(older.getId());
         assertEquals("RENAMED", read.getListName());
+        assertEquals("for Sunday", read.getNote());
         assertEquals(Constants.LIME, read.getColor());
         assertEquals(20, read.getDate());
 
@@ -302,5 +311,15 @@ public class MainJobsTest {
         assertNull(lists.select(newer.getId()));
         assertEquals(older.getId(), lists.getLast().getId());
         assertEquals(2, lists.getCount());
+
+        storeItem(older.getId(), "Milk", 1, 1, false);
+        assertTrue(lists.inTable(MySQLite.TABLE_LIST, "Milk"));
+        assertFalse(lists.inTable(MySQLite.TABLE_LIST, "RENAMED"));
+        assertTrue(new ListDataAdapter(app).inTable(MySQLite.TABLE_MAIN_LIST, "RENAMED"));
+
+        MySQLite helper = new MySQLite(app);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        assertEquals(0, lists.getCount());
     }
 }

@@ -262,13 +262,18 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty price counts as 0, so entering amount 3 first shows a sum of 0.0. An
-                // empty amount leaves the previous amount and sum untouched.
+                // empty amount, or one that is no number yet such as ".", leaves the previous
+                // amount and sum untouched.
                 String priceString = itemPriceInput.getText().toString();
                 if (s.length() > 0) {
-                    amount = Float.parseFloat(s.toString());
-                    if (priceString.length() > 0) {
-                        price = Float.parseFloat(priceString);
-                    } else price = 0f;
+                    try {
+                        amount = Float.parseFloat(s.toString());
+                        if (priceString.length() > 0) {
+                            price = Float.parseFloat(priceString);
+                        } else price = 0f;
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // For example, amount 2.5 and price 4 give a sum of 10.0, shown without the
                     // currency suffix.
                     sum = amount * price;
@@ -290,15 +295,18 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
                 String amountString = itemAmountInput.getText().toString();
                 // With no amount, a price change is ignored, and the price field stays unchanged
-                // until an amount is entered.
+                // until an amount is entered. An empty price counts as 0; a field that is no
+                // number yet, such as ".", leaves the previous values untouched.
                 if (amountString.length() == 0)
                     return;
-                if (s.length() > 0) {
+                try {
                     amount = Float.parseFloat(amountString);
-                    price = Float.parseFloat(s.toString());
-                    sum = amount * price;
-                    itemSumView.setText(Float.toString(sum));
+                    price = s.length() > 0 ? Float.parseFloat(s.toString()) : 0f;
+                } catch (NumberFormatException e) {
+                    return;
                 }
+                sum = amount * price;
+                itemSumView.setText(Float.toString(sum));
             }
         });
 

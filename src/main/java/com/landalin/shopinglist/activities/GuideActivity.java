@@ -136,7 +136,7 @@ public class GuideActivity extends AppCompatActivity {
             } else {
                 String s = wordList.get(adapterPosition).getWord();
                 getSharedPreferences("app_shared_prefs", Context.MODE_PRIVATE);
-                // Requires a non-empty word; substring(0, 1) throws on an empty string.
+                // The edit dialog keeps a name from becoming empty, so substring(0, 1) has a letter.
                 String firstLetter = s.substring(0, 1).toUpperCase();
                 holder.itemIcon.setText(firstLetter);
                 // The colour cycle restarts at 4, not 0, so entries below index 4 are never used
@@ -447,7 +447,9 @@ public class GuideActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString();
                 // The shared Word is changed in place, so the list shows the new text without
-                // reloading; the text is stored exactly as typed, even when empty.
+                // reloading; the text is stored exactly as typed. An empty text keeps the old
+                // name, as the row's letter icon needs one.
+                if (value.length() == 0) return;
                 recipeA.setWord(value);
                 new WordDataAdapter(context).update(recipeA);
                 ((GuideActivity) context).adapter.notifyDataSetChanged();

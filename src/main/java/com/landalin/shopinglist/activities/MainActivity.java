@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity
 
     private RecyclerView mainListRV;
     ListRVAdapter adapter = null;
+    ItemTouchHelper itemTouchHelper;
     List<MainListItem> mainList;
     MainListDataAdapter mlda;
     Random rnd;
@@ -243,7 +244,9 @@ public class MainActivity extends AppCompatActivity
         };
 
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        // Each resume after a pause builds the list view again, so the old helper lets go first.
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(mainListRV);
 
     }
@@ -476,9 +479,9 @@ public class MainActivity extends AppCompatActivity
         }
 
         public int getRandomIconIndex() {
-            // The result ranges from 0 to length - 2; for a table of 10 icons that is 0 to 8, and
-            // a table of one or zero icons makes nextInt throw.
-            return rnd.nextInt(Constants.list_icons.length - 1);
+            // The result ranges from 0 to length - 1; for a table of 10 icons that is 0 to 9, and
+            // an empty table makes nextInt throw.
+            return rnd.nextInt(Constants.list_icons.length);
         }
 
         @Override
@@ -623,9 +626,9 @@ public class MainActivity extends AppCompatActivity
 
         public void toEnd(int position) {
             // Перемещение в конец
-            Collections.swap(mainList, mainList.size() - 1, mainList.get(position).getId());
-            mainList.notifyAll();
+            Collections.swap(mainList, mainList.size() - 1, position);
             notifyItemRemoved(position);
+            notifyDataSetChanged();
         }
 
         @Override

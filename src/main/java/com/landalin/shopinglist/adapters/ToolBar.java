@@ -104,8 +104,8 @@ public class ToolBar extends RecyclerView {
     }
 
     public void switchingToRight() {
-        if (isShown()) hide();
-        else show();
+        if (isShown()) hideToRight();
+        else showFromRight();
     }
 
     /**

@@ -54,7 +54,7 @@ public class Animations {
         slide.setDuration(duration);
         slide.setFillAfter(false);
         v.startAnimation(slide);
-        v.setVisibility(View.VISIBLE);
+        v.setVisibility(View.GONE);
     }
 
     public static void slideFromBottom(View v) {

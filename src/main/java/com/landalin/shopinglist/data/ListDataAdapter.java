@@ -202,7 +202,7 @@ public class ListDataAdapter {     // класс единого источник
     public boolean inTable(String table, String name) {
         open();
         boolean res = true;
-        Cursor cursor = dBase.query(table, allColumns,
+        Cursor cursor = dBase.query(table, null,
                 "name=?",
                 new String[]{String.valueOf(name)}, null, null, null, null);
         if (cursor.moveToFirst()) {

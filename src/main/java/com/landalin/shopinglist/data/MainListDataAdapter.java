@@ -136,13 +136,13 @@ public class MainListDataAdapter {
     }
 
     /**
-     * True when at least one row in the named table has this name. The main_list column list is
-     * used for the query whatever table is passed.
+     * True when at least one row in the named table has this name. All columns of that table are
+     * read, so any table with a name column can be passed.
      */
     public boolean inTable(String str_table, String name) {
         open();
         boolean fl;
-        Cursor cursor = dBase.query(str_table, allColumns, MySQLite.MAIN_LIST_NAME+"=?",
+        Cursor cursor = dBase.query(str_table, null, MySQLite.MAIN_LIST_NAME+"=?",
                 new String[] { String.valueOf(name) }, null, null, null, null);
         if (cursor.moveToFirst()) {
             cursor.close();
@@ -197,6 +197,7 @@ public class MainListDataAdapter {
         cv.put(MySQLite.MAIN_LIST_DATE, item.getDate());
         cv.put(MySQLite.MAIN_LIST_ICON_ID, item.getIconIndex());
         cv.put(MySQLite.MAIN_LIST_COLOR_ID, item.getColor());
+        cv.put(MySQLite.MAIN_LIST_NOTE, item.getNote());
         cv.put(MySQLite.MAIN_LIST_ARCHIVED, item.isArch());
         return cv;
     }

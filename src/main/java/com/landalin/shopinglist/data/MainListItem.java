@@ -38,6 +38,7 @@ public class MainListItem {
     }
 
     public void setNote(String note) { this.note = note; }
+    public String getNote() { return note; }
 
     /**
      * Any value other than 1 means not archived.

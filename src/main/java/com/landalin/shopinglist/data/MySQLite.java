@@ -141,12 +141,14 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
     // upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Called when DATABASE_VERSION is raised above the version stored in the file. The list
-        // table and its data are dropped before the tables are created again.
+        // Called when DATABASE_VERSION is raised above the version stored in the file. All three
+        // tables and their data are dropped before the tables are created again.
         Log.w(MySQLite.class.getName(),
                 "Upgrading database from version " + oldVersion + " to "
                         + newVersion + ", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_LIST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_MAIN_LIST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_WORDS);
         onCreate(db);
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * list, so getCount and getItem read resultList.
  */
 public class NamesAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
-    private ArrayList<String> resultList;
+    private ArrayList<String> resultList = new ArrayList<String>();
     private WordDataAdapter db;
     private Context mContext;
 
@@ -26,7 +26,7 @@ public class NamesAutoCompleteAdapter extends ArrayAdapter<String> implements Fi
 
     @Override
     public int getCount() {
-        // resultList stays null until a filter pass with at least two characters has run.
+        // resultList stays empty until a filter pass with at least two characters has run.
         return resultList.size();
     }
 
@@ -42,7 +42,9 @@ public class NamesAutoCompleteAdapter extends ArrayAdapter<String> implements Fi
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null && constraint.length() >= 2) {
-                    resultList = autocomplete(constraint.toString());
+                    // A list of its own: the field is replaced only in publishResults, on the UI
+                    // thread that reads it.
+                    ArrayList<String> resultList = autocomplete(constraint.toString());
                     filterResults.values = resultList;
                     filterResults.count = resultList.size();
                 }
@@ -51,6 +53,7 @@ public class NamesAutoCompleteAdapter extends ArrayAdapter<String> implements Fi
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results.values != null) resultList = (ArrayList<String>) results.values;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {

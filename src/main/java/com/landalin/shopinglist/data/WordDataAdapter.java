@@ -130,6 +130,7 @@ public class WordDataAdapter {
                         Float.parseFloat(cursor.getString(2))));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         close();
         return resultList;
     }
@@ -147,6 +148,7 @@ public class WordDataAdapter {
                         Float.parseFloat(cursor.getString(2))));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         close();
         return words;
     }
