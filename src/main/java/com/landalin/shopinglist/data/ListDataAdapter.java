@@ -168,20 +168,20 @@ public class ListDataAdapter {     // класс единого источник
      */
     private ListItem getOneItem(Cursor cursor){
         ListItem item = new ListItem();
-        item.setId(Integer.parseInt(cursor.getString(0)));
-        item.setListId(Integer.parseInt(cursor.getString(1)));
-        item.setName(cursor.getString(2));
-        item.setCategory(cursor.getString(3));
-        item.setPrice(Float.parseFloat(cursor.getString(4)));
-        item.setAmount(Float.parseFloat(cursor.getString(5)));
-        item.setSum(Float.parseFloat(cursor.getString(6)));
-        item.setUnit(cursor.getString(7));
-        item.setNote(cursor.getString(8));
-        item.setIconId(Integer.parseInt(cursor.getString(9)));
-        item.setColor(Integer.parseInt(cursor.getString(10)));
-        item.setPhotoPath(cursor.getString(11));
-        item.setPurchased(Integer.parseInt(cursor.getString(12)));
-        item.setChecked(Integer.parseInt(cursor.getString(13)));
+        item.setId(Integer.parseInt(cursor.getString(MySQLite.COL_ID)));
+        item.setListId(Integer.parseInt(cursor.getString(MySQLite.COL_LIST_ID)));
+        item.setName(cursor.getString(MySQLite.COL_NAME));
+        item.setCategory(cursor.getString(MySQLite.COL_CATEGORY));
+        item.setPrice(Float.parseFloat(cursor.getString(MySQLite.COL_PRICE)));
+        item.setAmount(Float.parseFloat(cursor.getString(MySQLite.COL_AMOUNT)));
+        item.setSum(Float.parseFloat(cursor.getString(MySQLite.COL_SUM)));
+        item.setUnit(cursor.getString(MySQLite.COL_UNIT));
+        item.setNote(cursor.getString(MySQLite.COL_NOTE));
+        item.setIconId(Integer.parseInt(cursor.getString(MySQLite.COL_ICON_ID)));
+        item.setColor(Integer.parseInt(cursor.getString(MySQLite.COL_COLOR_ID)));
+        item.setPhotoPath(cursor.getString(MySQLite.COL_PHOTO_PATH));
+        item.setPurchased(Integer.parseInt(cursor.getString(MySQLite.COL_PURCHASED)));
+        item.setChecked(Integer.parseInt(cursor.getString(MySQLite.COL_CHECKED)));
         return item;
     }
 

@@ -24,7 +24,7 @@ public class MainListDataAdapter {
      * This order must match the MySQLite.COL_MAIN_LIST_* indices, because getOneItem reads columns
      * by position 0 to 6.
      */
-    private String[] allColumns = { MySQLite.MMAIN_LIST_ID, MySQLite.MAIN_LIST_NAME, MySQLite.MAIN_LIST_DATE, MySQLite.MAIN_LIST_COLOR_ID,
+    private String[] allColumns = { MySQLite.MAIN_LIST_ID, MySQLite.MAIN_LIST_NAME, MySQLite.MAIN_LIST_DATE, MySQLite.MAIN_LIST_COLOR_ID,
             MySQLite.MAIN_LIST_ICON_ID, MySQLite.MAIN_LIST_NOTE, MySQLite.MAIN_LIST_ARCHIVED};
 
     public MainListDataAdapter(Context context) {
@@ -55,7 +55,7 @@ public class MainListDataAdapter {
 
     public int delete(int id) {
         open();
-        int result = dBase.delete(TABLE, MySQLite.MMAIN_LIST_ID + " = ?",
+        int result = dBase.delete(TABLE, MySQLite.MAIN_LIST_ID + " = ?",
                 new String[]{String.valueOf(id)});
         close();
         return result;
@@ -79,7 +79,7 @@ public class MainListDataAdapter {
 
     public MainListItem select(int id){
         open();
-        Cursor cursor =  dBase.query(TABLE, allColumns, MySQLite.MMAIN_LIST_ID+ "=?",
+        Cursor cursor =  dBase.query(TABLE, allColumns, MySQLite.MAIN_LIST_ID+ "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
         if (cursor.moveToFirst()) {
             MainListItem item = getOneItem(cursor);
@@ -116,13 +116,13 @@ public class MainListDataAdapter {
      */
     private MainListItem getOneItem(Cursor cursor){
         MainListItem item = new MainListItem();
-        item.setId(Integer.parseInt(cursor.getString(0)));
-        item.setListName(cursor.getString(1));
-        item.setDate(Long.parseLong(cursor.getString(2)));
-        item.setIconIndex(Integer.parseInt(cursor.getString(4)));
-        item.setColor(Integer.parseInt(cursor.getString(3)));
-        item.setNote(cursor.getString(5));
-        item.setArchived(Integer.parseInt(cursor.getString(6)));
+        item.setId(Integer.parseInt(cursor.getString(MySQLite.COL_MAIN_LIST_ID)));
+        item.setListName(cursor.getString(MySQLite.COL_MAIN_LIST_NAME));
+        item.setDate(Long.parseLong(cursor.getString(MySQLite.COL_MAIN_LIST_DATE)));
+        item.setIconIndex(Integer.parseInt(cursor.getString(MySQLite.COL_MAIN_LIST_ICON_ID)));
+        item.setColor(Integer.parseInt(cursor.getString(MySQLite.COL_MAIN_LIST_COLOR_ID)));
+        item.setNote(cursor.getString(MySQLite.COL_MAIN_LIST_NOTE));
+        item.setArchived(Integer.parseInt(cursor.getString(MySQLite.COL_MAIN_LIST_ARCHIVED)));
         return  item;
     }
 
@@ -192,7 +192,7 @@ public class MainListDataAdapter {
      */
     private ContentValues getValues(MainListItem item, boolean fl){
         ContentValues cv = new ContentValues();
-        if(fl)cv.put(MySQLite.MMAIN_LIST_ID, item.getId());
+        if(fl)cv.put(MySQLite.MAIN_LIST_ID, item.getId());
         cv.put(MySQLite.MAIN_LIST_NAME, item.getListName());
         cv.put(MySQLite.MAIN_LIST_DATE, item.getDate());
         cv.put(MySQLite.MAIN_LIST_ICON_ID, item.getIconIndex());
@@ -204,7 +204,7 @@ public class MainListDataAdapter {
 
     public int update(MainListItem item){
         open();
-        int result = dBase.update(TABLE, getValues(item, true), MySQLite.MMAIN_LIST_ID + " = ?",
+        int result = dBase.update(TABLE, getValues(item, true), MySQLite.MAIN_LIST_ID + " = ?",
                 new String[]{String.valueOf(item.getId())});
         close();
         return result;
@@ -215,7 +215,7 @@ public class MainListDataAdapter {
      */
     public Cursor getItems(int id){
         open();
-        Cursor cursor = dBase.query(TABLE, allColumns, MySQLite.MMAIN_LIST_ID+ "=?",
+        Cursor cursor = dBase.query(TABLE, allColumns, MySQLite.MAIN_LIST_ID+ "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
         if (cursor != null) cursor.moveToFirst();
         close();
@@ -224,7 +224,7 @@ public class MainListDataAdapter {
 
     public Cursor get(int id){
         open();
-        Cursor cursor = dBase.query(TABLE, allColumns, MySQLite.MMAIN_LIST_ID+ "=?",
+        Cursor cursor = dBase.query(TABLE, allColumns, MySQLite.MAIN_LIST_ID+ "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
         if (cursor != null) cursor.moveToFirst();
         close();

@@ -33,7 +33,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
      * This is the same "_id" as ID. CREATE_TABLE_MAIN_LIST builds its key from ID, so both names
      * must stay equal.
      */
-    public static final String MMAIN_LIST_ID = "_id";
+    public static final String MAIN_LIST_ID = "_id";
     public static final String MAIN_LIST_NAME = "name";
     public static final String MAIN_LIST_DATE = "date";
     public static final String MAIN_LIST_COLOR_ID = "color_id";
@@ -44,7 +44,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
      * These positions follow the column order in CREATE_TABLE_MAIN_LIST and in allMainListColumns.
      * Changing either order means changing these indices.
      */
-    public static final int COL_MAIN_IIST_ID = 0;
+    public static final int COL_MAIN_LIST_ID = 0;
     public static final int COL_MAIN_LIST_NAME = 1;
     public static final int COL_MAIN_LIST_DATE = 2;
     public static final int COL_MAIN_LIST_COLOR_ID = 3;
@@ -88,7 +88,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
     public static final int COL_ICON_ID = 9;
     public static final int COL_COLOR_ID = 10;
     public static final int COL_PHOTO_PATH = 11;
-    public static final int COL_PURCHESED = 12;
+    public static final int COL_PURCHASED = 12;
     public static final int COL_CHECKED = 13;
 
 
