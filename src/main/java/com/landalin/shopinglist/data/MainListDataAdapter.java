@@ -139,19 +139,19 @@ public class MainListDataAdapter {
      * True when at least one row in the named table has this name. All columns of that table are
      * read, so any table with a name column can be passed.
      */
-    public boolean inTable(String str_table, String name) {
+    public boolean inTable(String table, String name) {
         open();
-        boolean fl;
-        Cursor cursor = dBase.query(str_table, null, MySQLite.MAIN_LIST_NAME+"=?",
+        boolean found;
+        Cursor cursor = dBase.query(table, null, MySQLite.MAIN_LIST_NAME+"=?",
                 new String[] { String.valueOf(name) }, null, null, null, null);
         if (cursor.moveToFirst()) {
             cursor.close();
             close();
-            fl =  true;
-        }else fl =  false;
+            found =  true;
+        }else found =  false;
         cursor.close();
         close();
-        return fl;
+        return found;
     }
 
     /**
@@ -187,12 +187,12 @@ public class MainListDataAdapter {
     }
 
     /**
-     * With fl true the _id is written too, as update needs. add passes false so that SQLite
+     * With withId true the _id is written too, as update needs. add passes false so that SQLite
      * assigns the id through autoincrement.
      */
-    private ContentValues getValues(MainListItem item, boolean fl){
+    private ContentValues getValues(MainListItem item, boolean withId){
         ContentValues cv = new ContentValues();
-        if(fl)cv.put(MySQLite.MAIN_LIST_ID, item.getId());
+        if(withId)cv.put(MySQLite.MAIN_LIST_ID, item.getId());
         cv.put(MySQLite.MAIN_LIST_NAME, item.getListName());
         cv.put(MySQLite.MAIN_LIST_DATE, item.getDate());
         cv.put(MySQLite.MAIN_LIST_ICON_ID, item.getIconIndex());
@@ -266,10 +266,10 @@ public class MainListDataAdapter {
         return strings;
     }
 
-    public Cursor getCol(String str_col, String str_name){
+    public Cursor getCol(String column, String value){
         open();
-        Cursor cursor = dBase.query(TABLE, allColumns, str_col+"=?",
-                new String[] { String.valueOf(str_name) }, null, null, null, null);
+        Cursor cursor = dBase.query(TABLE, allColumns, column+"=?",
+                new String[] { String.valueOf(value) }, null, null, null, null);
         if (cursor != null) cursor.moveToFirst();
         close();
         return cursor;

@@ -80,9 +80,9 @@ public class WordDataAdapter {
         close();
     }
 
-    private ContentValues getValues(Word word, boolean fl){
+    private ContentValues getValues(Word word, boolean withId){
         ContentValues cv = new ContentValues();
-        if(fl)cv.put(MySQLite.WORD_ID, word.getId());
+        if(withId)cv.put(MySQLite.WORD_ID, word.getId());
         cv.put(MySQLite.WORD, word.getWord());
         cv.put(MySQLite.WORD_PRICE, word.getPrice());
         return cv;
@@ -94,13 +94,13 @@ public class WordDataAdapter {
      */
     public boolean checkWord(String name) {
         open();
-        boolean fl;
+        boolean found;
         Cursor cursor = dBase.query(MySQLite.TABLE_WORDS, allColumns, MySQLite.WORD+"=?",
                 new String[] { name }, null, null, null, null);
-        fl = cursor.moveToFirst();
+        found = cursor.moveToFirst();
         cursor.close();
         close();
-        return fl;
+        return found;
     }
 
 
