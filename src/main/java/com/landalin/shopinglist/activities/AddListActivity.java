@@ -56,7 +56,7 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        prefs = getSharedPreferences("app_shared_prefs", MODE_PRIVATE);
+        prefs = getSharedPreferences(Constants.SHARED_PREFS_NAME, MODE_PRIVATE);
         // The id -1 means a new list is being created. Any id of 0 or more opens an existing list
         // for editing, and saveItem checks for the same -1.
         mainListItemId = intent.getIntExtra("main_list_item_id", -1);

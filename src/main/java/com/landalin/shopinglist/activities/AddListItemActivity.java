@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.landalin.adverts.Advert;
 import com.landalin.shopinglist.R;
+import com.landalin.shopinglist.data.Constants;
 import com.landalin.shopinglist.animation.Animations;
 import com.landalin.shopinglist.data.ListDataAdapter;
 import com.landalin.shopinglist.data.ListItem;
@@ -417,7 +418,7 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
             // The parent list record is written back before the new item is added.
             mlda.update(mainListItem);
             item.setListId(mainListItemId);
-            SharedPreferences settings = getSharedPreferences("app_shared_prefs", MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences(Constants.SHARED_PREFS_NAME, MODE_PRIVATE);
             int itemNameCase = settings.getInt("auto_item_name_key", 0);
             String str = MyUtils.convertNameItem(listItemNameInput.getText().toString(), itemNameCase);
             item.setName(str);

@@ -135,7 +135,7 @@ public class GuideActivity extends AppCompatActivity {
                 return;
             } else {
                 String s = wordList.get(adapterPosition).getWord();
-                getSharedPreferences("app_shared_prefs", Context.MODE_PRIVATE);
+                getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
                 // The edit dialog keeps a name from becoming empty, so substring(0, 1) has a letter.
                 String firstLetter = s.substring(0, 1).toUpperCase();
                 holder.itemIcon.setText(firstLetter);
@@ -394,7 +394,7 @@ public class GuideActivity extends AppCompatActivity {
         wordList = getWordsList();
         wordListRV.getAdapter().notifyDataSetChanged();
 
-        boolean swipeDialogAlreadyShown = getSharedPreferences("app_shared_prefs",
+        boolean swipeDialogAlreadyShown = getSharedPreferences(Constants.SHARED_PREFS_NAME,
                 Context.MODE_PRIVATE).getBoolean("show_swipe_dialog", false);
         SwipeDialog dialog;
         // The dialog is shown only when there is at least one word and the flag is false; this

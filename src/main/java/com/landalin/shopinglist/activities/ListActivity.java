@@ -292,7 +292,7 @@ public class ListActivity extends AppCompatActivity {
             leftBuyView.setText(Float.toString(lda.getListSum(mainListItemId) - lda.getListPurchasedSum(mainListItemId)));
         }
 
-		SharedPreferences sPref = getSharedPreferences("app_shared_prefs", MODE_PRIVATE);
+		SharedPreferences sPref = getSharedPreferences(Constants.SHARED_PREFS_NAME, MODE_PRIVATE);
 		boolean showSwipeDialog = sPref.getBoolean("show_swipe_dialog", false);
 
 		// The swipe dialog appears on each resume while "show_swipe_dialog" is false, which is the
@@ -391,7 +391,7 @@ public class ListActivity extends AppCompatActivity {
             Float sum = li.getSum();
             String itemName = li.getName();
 
-            SharedPreferences sPref = getSharedPreferences("app_shared_prefs", MODE_PRIVATE);
+            SharedPreferences sPref = getSharedPreferences(Constants.SHARED_PREFS_NAME, MODE_PRIVATE);
 			boolean hideZero = sPref.getBoolean("hide_zero", true);
 
 			// When "hide_zero" is on (the default), a zero-sum row shows only the name, plus the

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity
 
         isOnCreate = true;
         rnd = new Random();
-        prefs = this.getSharedPreferences("app_shared_prefs", MODE_PRIVATE);
+        prefs = getSharedPreferences(Constants.SHARED_PREFS_NAME, MODE_PRIVATE);
         setContentView(R.layout.main_activity);
 
         advert = new Advert(this);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity
             prefs.edit().putBoolean("rated", true).commit();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("market://details?id=" + Constants.APP_PACKAGE));
+            intent.setData(Uri.parse(Constants.GOOGLE_MARKET_LINK + Constants.APP_PACKAGE));
             startActivity(intent);
 
         } else if (id == R.id.nav_landalin) {
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             String shareMessage = getResources().getString(R.string.share_message)
-                    + "\nhttps://play.google.com/store/apps/details?id=com.landalin.shopinglist";
+                    + "\n" + Constants.GOOGLE_PLAY_APP_HYPER_LINK;
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

@@ -16,11 +16,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.landalin.adverts.Advert;
 import com.landalin.shopinglist.R;
+import com.landalin.shopinglist.data.Constants;
 
 import java.util.Arrays;
 
 /**
- * Screen that edits the shared "app_shared_prefs" file; every control writes its key as soon as it
+ * Screen that edits the shared settings file; every control writes its key as soon as it
  * changes, and there is no separate save step.
  */
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
@@ -39,7 +40,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         advert.showBanner();
         advert.showInterstitial(false);
         // Every key used below has to match the name and type that the readers of this file use.
-        prefs = getSharedPreferences("app_shared_prefs", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.settings_activity_title));
