@@ -128,7 +128,7 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
         });
         colorsAdapter = new ColorsAdapter(this, Constants.list_items_colors);
         colorSelector = (ToolBar) findViewById(R.id.color_selector);
-        colorSelector.init(colorsAdapter,0,0);
+        colorSelector.init(colorsAdapter, ToolBar.HORIZONTAL, View.VISIBLE);
 
         gridView = (GridView) findViewById(R.id.iconsGrid);
         gridAdapter = new GridViewAdapter(this, R.layout.grid_item_layout, getData());

@@ -341,7 +341,7 @@ public class GuideActivity extends AppCompatActivity {
                     View itemView = viewHolder.itemView;
 
                     Paint p = new Paint();
-                    p.setColor(Constants.list_items_colors[1]);
+                    p.setColor(Constants.PINK);
                     Bitmap icon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_trash);
                     // horizontal offset of the trash icon from the item edge
                     int ICON_SIZE = 96;
@@ -356,7 +356,7 @@ public class GuideActivity extends AppCompatActivity {
                         c.drawRect(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom(), p);
                         c.drawBitmap(icon, ICON_SIZE, itemView.getTop() + height, null);
                     } else {
-                        p.setColor(Constants.list_items_colors[1]);
+                        p.setColor(Constants.PINK);
                         Bitmap icon1 = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_trash);
                         float height1 = itemView.getHeight() / 2 - icon1.getHeight() / 2;
                         float width1 = icon1.getWidth();

@@ -214,11 +214,11 @@ public class ListActivity extends AppCompatActivity {
 								 // super.onChildDraw, so the row is not offset.
 								 if ( viewHolder.getAdapterPosition() < 0 ) return;
 								 if (adapter.isItemPurchased(viewHolder.getAdapterPosition())){
-									 p.setColor(Constants.list_items_colors[10]);
+									 p.setColor(Constants.LIGHT_GREEN);
 									 icon = BitmapFactory.decodeResource(
 											 getApplicationContext().getResources(), R.mipmap.ic_from_cart);
 								 }else {
-									 p.setColor(Constants.list_items_colors[10]);
+									 p.setColor(Constants.LIGHT_GREEN);
 									 icon = BitmapFactory.decodeResource(
 											 getApplicationContext().getResources(), R.mipmap.ic_cart);
 								 }
@@ -230,7 +230,7 @@ public class ListActivity extends AppCompatActivity {
 								 c.drawBitmap(icon, 96, itemView.getTop() + iconMarginTop, null);
 							 } else {
 
-								 p.setColor(Constants.list_items_colors[1]);
+								 p.setColor(Constants.PINK);
 								 icon = BitmapFactory.decodeResource(
 										 getApplicationContext().getResources(), R.mipmap.ic_trash);
 
@@ -430,14 +430,14 @@ public class ListActivity extends AppCompatActivity {
             lvh.itemName.setTypeface(itemFace);
 
 			if (li.isPurchased()) {
-				lvh.my_cv.setCardBackgroundColor(0xFFCCCCCC);
-				lvh.itemIcon.setBackgroundColor(0xFF888888);
-				lvh.itemName.setTextColor(0xFF888888);
-				lvh.itemSum.setTextColor(0xFF888888);
+				lvh.my_cv.setCardBackgroundColor(Color.LTGRAY);
+				lvh.itemIcon.setBackgroundColor(Color.GRAY);
+				lvh.itemName.setTextColor(Color.GRAY);
+				lvh.itemSum.setTextColor(Color.GRAY);
 			} else {
-				lvh.my_cv.setCardBackgroundColor(0xFFffffff);
+				lvh.my_cv.setCardBackgroundColor(Color.WHITE);
 				lvh.itemIcon.setBackgroundColor(li.getColor());
-				lvh.itemName.setTextColor(0xFF000000);
+				lvh.itemName.setTextColor(Color.BLACK);
 				lvh.itemSum.setTextColor(getResources().getColor(R.color.orange_accent));
 			}
 
