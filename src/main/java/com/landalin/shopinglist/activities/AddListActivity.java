@@ -64,15 +64,15 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
         advert = new Advert(this);
         advert.showBanner();
         advert.showInterstitial(false);
-        toolbar = (Toolbar) findViewById(R.id.addListItemToolbar);
+        toolbar = findViewById(R.id.addListItemToolbar);
         toolbar.setPadding(0, toolbar.getPaddingTop(), 0, toolbar.getPaddingBottom());
         toolbar.setTitle(getString(R.string.add_list_item_title));
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.VISIBLE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        listNameInput = (EditText) findViewById(R.id.listName);
-        iconView = (ImageView) findViewById(R.id.listIcon);
+        listNameInput = findViewById(R.id.listName);
+        iconView = findViewById(R.id.listIcon);
         mlda = new MainListDataAdapter(this);
         Log.d("mainListItemId=", Integer.toString(mainListItemId));
         if(mainListItemId>=0){
@@ -103,9 +103,8 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
             mainListItem.setDate(System.currentTimeMillis());
             listNameInput.setText(mainListItem.getListName());
         }
-        fab = (FloatingActionButton) findViewById(R.id.doneFAB);
-        Animation b = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_in);
-        fab.startAnimation(b);
+        fab = findViewById(R.id.doneFAB);
+        fab.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_in));
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,10 +126,10 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         colorsAdapter = new ColorsAdapter(this, Constants.list_items_colors);
-        colorSelector = (ToolBar) findViewById(R.id.color_selector);
+        colorSelector = findViewById(R.id.color_selector);
         colorSelector.init(colorsAdapter, ToolBar.HORIZONTAL, View.VISIBLE);
 
-        gridView = (GridView) findViewById(R.id.iconsGrid);
+        gridView = findViewById(R.id.iconsGrid);
         gridAdapter = new GridViewAdapter(this, R.layout.grid_item_layout, getData());
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,8 +139,7 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
                 // The grid's positions match the indices in Constants.list_icons, so the chosen
                 // index is kept on the item for saving.
                 imgItem = (ImageItem) parent.getItemAtPosition(position);
-                ImageView bimg = (ImageView) findViewById(R.id.listIcon);
-                bimg.setImageResource(imgItem.getImageResId());
+                iconView.setImageResource(imgItem.getImageResId());
                 mainListItem.setIconIndex(imgItem.getImageIndex());
             }
         });
@@ -173,7 +171,7 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
 
             public MyViewHolder(View v) {
                 super(v);
-                bcView = (ImageView) v.findViewById(R.id.colorView);
+                bcView = v.findViewById(R.id.colorView);
             }
         }
 
@@ -257,10 +255,8 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void saveItem() {
         if (mainListItemId == -1) {
-            String _name = listNameInput.getText().toString().toUpperCase();
-            MainListItem item = mainListItem;
-            item.setListName(_name);
-            mlda.add(item);
+            mainListItem.setListName(listNameInput.getText().toString().toUpperCase());
+            mlda.add(mainListItem);
             mainListItemId = mlda.getLast().getId();
         } else {
             mainListItemId = mainListItem.getId();

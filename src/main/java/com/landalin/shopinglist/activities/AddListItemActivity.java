@@ -103,7 +103,7 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
         advert.showInterstitial(false);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.addListItemToolbar);
+        Toolbar toolbar = findViewById(R.id.addListItemToolbar);
         toolbar.setPadding(0, toolbar.getPaddingTop(), 0, toolbar.getPaddingBottom());
         toolbar.setTitle(getString(R.string.add_list_item_title));
         setSupportActionBar(toolbar);
@@ -119,17 +119,17 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
         mainListItem = mlda.select(mainListItemId);
         listName = mainListItem.getListName();
         // Create AutoCompleteTextView
-        listItemNameInput = (AutoCompleteTextView) findViewById(R.id.itemName);
+        listItemNameInput = findViewById(R.id.itemName);
         listItemNameInput.setAdapter(
                 new NamesAutoCompleteAdapter(this, android.R.layout.simple_list_item_1));
 
-        itemIcon = (TextView) findViewById(R.id.itemIcon);
+        itemIcon = findViewById(R.id.itemIcon);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/FUT_RD.TTF");
         itemIcon.setTypeface(font);
-        itemSumView = (TextView) findViewById(R.id.itemSumView);
-        itemAmountInput = (EditText) findViewById(R.id.itemAmountInput);
-        unitsList = (Spinner) findViewById(R.id.unitsList);
-        itemPriceInput = (EditText) findViewById(R.id.itemPriceInput);
+        itemSumView = findViewById(R.id.itemSumView);
+        itemAmountInput = findViewById(R.id.itemAmountInput);
+        unitsList = findViewById(R.id.unitsList);
+        itemPriceInput = findViewById(R.id.itemPriceInput);
 
         lda = new ListDataAdapter(this);
 
@@ -156,7 +156,7 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
             item.setColor(color);
         }
 
-        ImageButton voiceButton = (ImageButton) findViewById(R.id.voiceButton);
+        ImageButton voiceButton = findViewById(R.id.voiceButton);
         voiceButton.setBackgroundColor(item.getColor());
         toolbar.setBackgroundColor(item.getColor());
 
@@ -182,7 +182,7 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
 
         });
 
-        fab = (FloatingActionButton) findViewById(R.id.doneFAB);
+        fab = findViewById(R.id.doneFAB);
 
         // The FAB has two roles. With an empty name it shows a mic and starts speech input;
         // otherwise it shows a check mark and saves.
@@ -313,7 +313,7 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
 
         itemDetails = findViewById(R.id.itemDetails);
 
-        final Button detailsButton = (Button) findViewById(R.id.detailsButton);
+        final Button detailsButton = findViewById(R.id.detailsButton);
         detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,7 +381,7 @@ public class AddListItemActivity extends AppCompatActivity implements View.OnCli
                     // setText, but the icon is set explicitly because the watcher sets it only
                     // when its counter is 0.
                     listItemNameInput.setText(result.get(0));
-                    itemIcon.setText(result.get(0).toString().substring(0, 1).toUpperCase());
+                    itemIcon.setText(result.get(0).substring(0, 1).toUpperCase());
                     itemIcon.startAnimation(scaleIn);
                     fab.setImageResource(R.drawable.ic_done);
                     fab.startAnimation(scaleIn);

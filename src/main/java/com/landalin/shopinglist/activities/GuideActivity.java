@@ -96,8 +96,7 @@ public class GuideActivity extends AppCompatActivity {
         @Override
         public WordListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.word_list_item, parent, false);
-            WordListViewHolder wvh = new WordListViewHolder(v);
-            return wvh;
+            return new WordListViewHolder(v);
         }
 
         protected int mLastPosition = -1;
@@ -323,7 +322,7 @@ public class GuideActivity extends AppCompatActivity {
                 // longer exists at this position.
                 String toastText = getString(R.string.deleted) + " " + wordList.get(position).getWord();
                 adapter.deleteItem(position);
-                Toast.makeText(GuideActivity.this, (toastText), Toast.LENGTH_LONG).show();
+                Toast.makeText(GuideActivity.this, toastText, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -356,12 +355,10 @@ public class GuideActivity extends AppCompatActivity {
                         c.drawRect(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom(), p);
                         c.drawBitmap(icon, ICON_SIZE, itemView.getTop() + height, null);
                     } else {
-                        p.setColor(Constants.PINK);
-                        Bitmap icon1 = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_trash);
-                        float height1 = itemView.getHeight() / 2 - icon1.getHeight() / 2;
-                        float width1 = icon1.getWidth();
-                        c.drawRect((float) itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom(), p);
-                        c.drawBitmap(icon1, (float) itemView.getRight() - width1 - ICON_SIZE, itemView.getTop() + height1, null);
+                        float height = itemView.getHeight() / 2 - icon.getHeight() / 2;
+                        float width = icon.getWidth();
+                        c.drawRect(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom(), p);
+                        c.drawBitmap(icon, itemView.getRight() - width - ICON_SIZE, itemView.getTop() + height, null);
                     }
                     // Only the swipe state reaches super, which is what moves the item with the
                     // finger.

@@ -93,7 +93,7 @@ public class ListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setBackgroundColor(mainListItem.getColor());
-        ((ImageView)findViewById(R.id.list_header))
+        findViewById(R.id.list_header)
                 .setBackgroundColor(mainListItem.getColor());
         ((ImageView)findViewById(R.id.list_icon))
                 .setImageResource(mainListItem.getIconResId());
@@ -237,7 +237,7 @@ public class ListActivity extends AppCompatActivity {
 								 // This uses integer division before the float conversion. For
 								 // example, a 150 px row with a 48 px icon gives 75 - 24 = 51.
 								 float iconMarginTop = itemView.getHeight() / 2 - icon.getHeight() / 2;
-								 float width1 = (float) icon.getWidth();
+								 float iconWidth = icon.getWidth();
 
 								 // dX is negative on a left swipe, so the background spans from
 								 // right + dX to the right edge. The icon's right side ends 96 px
@@ -245,7 +245,7 @@ public class ListActivity extends AppCompatActivity {
 								 c.drawRect(itemView.getRight() + dX,itemView.getTop(),
 										 itemView.getRight(),itemView.getBottom(), p);
 
-								 c.drawBitmap(icon,itemView.getRight()-width1-96,itemView.getTop() + iconMarginTop, null);
+								 c.drawBitmap(icon,itemView.getRight()-iconWidth-96,itemView.getTop() + iconMarginTop, null);
 
 							 }
 						     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -354,8 +354,7 @@ public class ListActivity extends AppCompatActivity {
         public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
 
-            ListViewHolder lvh = new ListViewHolder(v);
-            return lvh;
+            return new ListViewHolder(v);
         }
 
         protected int mLastPosition = -1;
@@ -407,9 +406,7 @@ public class ListActivity extends AppCompatActivity {
 			    lvh.itemSum.setVisibility(View.GONE);
 
 			} else {
-				String price = "";
-
-				price = (li.getStrPrice());
+				String price = li.getStrPrice();
 
 				itemText = li.getName() + " ("
 						+ li.getStrAmount() + li.getUnit() + "/" + price + ")";

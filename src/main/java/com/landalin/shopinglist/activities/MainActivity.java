@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity
                         // this from the right edge.
                         c.drawBitmap(icon,
                                 16 * 6,
-                                (float) itemView.getTop() + height,
+                                itemView.getTop() + height,
                                 null);
                     } else {
                         //swiping left
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity
 
                         c.drawBitmap(icon,
                                 itemView.getRight() - width - 16 * 6,
-                                (float) itemView.getTop() + height,
+                                itemView.getTop() + height,
                                 null);
                     }
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState,
@@ -474,8 +474,7 @@ public class MainActivity extends AppCompatActivity
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_list_item, viewGroup, false);
             }
 
-            ListViewHolder pvh = new ListViewHolder(v);
-            return pvh;
+            return new ListViewHolder(v);
         }
 
         public int getRandomIconIndex() {

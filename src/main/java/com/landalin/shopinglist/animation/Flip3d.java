@@ -31,7 +31,7 @@ public class Flip3d {
                 applyRotation(0, 90);
                 isFirstImage = !isFirstImage;
             } else {
-                applyRotation(0, (float) -90);
+                applyRotation(0, -90);
                 isFirstImage = !isFirstImage;
             }
         }
@@ -126,13 +126,13 @@ public class Flip3d {
                     view1.setVisibility(View.GONE);
                     view2.setVisibility(View.VISIBLE);
                     view2.requestFocus();
-                    rotation = new Flip3dAnimation((float) -90, 0, centerX, centerY);
+                    rotation = new Flip3dAnimation(-90, 0, centerX, centerY);
 
                 } else {
                     view2.setVisibility(View.GONE);
                     view1.setVisibility(View.VISIBLE);
                     view1.requestFocus();
-                    rotation = new Flip3dAnimation((float) 90, 0, centerX, centerY);
+                    rotation = new Flip3dAnimation(90, 0, centerX, centerY);
                 }
                 rotation.setDuration(500);
                 rotation.setFillAfter(true);

@@ -126,8 +126,7 @@ public class ListDataAdapter {     // класс единого источник
      * The caller must have called open() and must close the returned cursor.
      */
     public Cursor getAllRecords() {      // получить все записи таблицы
-        Cursor cursor = dBase.query("list", null, null, null, null, null, null);
-        return cursor;
+        return dBase.query("list", null, null, null, null, null, null);
     }
 
     public ListItem select(int id) {      // получить всё из строки по id
