@@ -52,8 +52,8 @@ public class ListRulesTest {
     public void sharedTextNumbersItemsAndGivesNameOnlyWithoutAmount() {
         ListItem milk = item(1, "Milk", 2, 1.5f);
         ListItem bread = item(1, "Bread", 0, 2);
-        assertEquals("1. Milk - 2.0kg\n2. Bread\n", ListActivity.converListToMessage(Arrays.asList(milk, bread)));
-        assertEquals("", ListActivity.converListToMessage(null));
+        assertEquals("1. Milk - 2.0kg\n2. Bread\n", ListActivity.convertListToMessage(Arrays.asList(milk, bread)));
+        assertEquals("", ListActivity.convertListToMessage(null));
     }
 
     @Test

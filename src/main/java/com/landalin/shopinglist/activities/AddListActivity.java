@@ -98,8 +98,8 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
             mainListItem.setIconIndex(_rnd);
             toolbar.setBackgroundColor(Constants.DEEP_PURPLE);
             // If the preference was never set, the date-based name is used.
-            String _genAuto=prefs.getString("auto_name_key", getString(R.string.list_date));
-            mainListItem.setListName(generateMainListName(_genAuto));
+            String autoNameType=prefs.getString("auto_name_key", getString(R.string.list_date));
+            mainListItem.setListName(generateMainListName(autoNameType));
             mainListItem.setDate(System.currentTimeMillis());
             listNameInput.setText(mainListItem.getListName());
         }
@@ -273,15 +273,15 @@ public class AddListActivity extends AppCompatActivity implements View.OnClickLi
      * lists stored the name is the prefix followed by " 4".
      */
     public String generateMainListName(String type) {
-        String _listname = "";
+        String name = "";
         if (!type.equalsIgnoreCase(getString(R.string.none))) {
             if (type.equalsIgnoreCase(getString(R.string.list_date))) {
-                _listname = getString(R.string.main_list_prefix) + " " + MyDate.getNowDate(3);
+                name = getString(R.string.main_list_prefix) + " " + MyDate.getNowDate(3);
             } else if (type.equalsIgnoreCase(getString(R.string.list_num))) {
-                _listname = getString(R.string.main_list_prefix) + " " + mlda.getCount();
+                name = getString(R.string.main_list_prefix) + " " + mlda.getCount();
             }
         }
-        return _listname;
+        return name;
     }
 
 

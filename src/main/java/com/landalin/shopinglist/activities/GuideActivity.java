@@ -189,7 +189,7 @@ public class GuideActivity extends AppCompatActivity {
          * Two-phase flip: the item scales in, then at the end of that animation the icon is
          * swapped and scaled back out, so the change happens while it is narrowest.
          */
-        public void checkItem(TextView documentView, Word document) {
+        public void checkItem(TextView iconView, Word word) {
             scaleYAnimation = AnimationUtils.loadAnimation(GuideActivity.this, R.anim.scale_in_y);
             scaleYAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -200,8 +200,8 @@ public class GuideActivity extends AppCompatActivity {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     scaleYAnimation = AnimationUtils.loadAnimation(GuideActivity.this, R.anim.scale_out_y);
-                    documentView.startAnimation(scaleYAnimation);
-                    setItemIcon(documentView, document);
+                    iconView.startAnimation(scaleYAnimation);
+                    setItemIcon(iconView, word);
                 }
 
                 @Override
@@ -209,18 +209,18 @@ public class GuideActivity extends AppCompatActivity {
 
                 }
             });
-            documentView.startAnimation(scaleYAnimation);
+            iconView.startAnimation(scaleYAnimation);
         }
 
-        private void setItemIcon(TextView documentView, Word document) {
+        private void setItemIcon(TextView iconView, Word word) {
             // The displayed text is the only toggle state: "×" switches back to the first letter
             // on lime, anything else switches to "×" on light grey.
-            if (documentView.getText().toString().equalsIgnoreCase("\u00D7")) {
-                documentView.setText(document.getWord().substring(0, 1).toUpperCase());
-                documentView.setBackgroundColor(Constants.LIME);
+            if (iconView.getText().toString().equalsIgnoreCase("\u00D7")) {
+                iconView.setText(word.getWord().substring(0, 1).toUpperCase());
+                iconView.setBackgroundColor(Constants.LIME);
             } else {
-                documentView.setText("\u00D7");
-                documentView.setBackgroundColor(Color.LTGRAY);
+                iconView.setText("\u00D7");
+                iconView.setBackgroundColor(Color.LTGRAY);
             }
         }
 
@@ -343,7 +343,7 @@ public class GuideActivity extends AppCompatActivity {
                     p.setColor(Constants.PINK);
                     Bitmap icon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_trash);
                     // horizontal offset of the trash icon from the item edge
-                    int ICON_SIZE = 96;
+                    int iconOffset = 96;
                     // Positive dX is a swipe to the right: the background spans from the left edge
                     // to dX, and the icon sits 96 px from the canvas origin. Otherwise the
                     // background spans from right + dX to the right edge, with the icon 96 px in
@@ -353,12 +353,12 @@ public class GuideActivity extends AppCompatActivity {
                         // and icon height 96 give 100 - 48 = 52 px below the item's top.
                         float height = itemView.getHeight() / 2 - icon.getHeight() / 2;
                         c.drawRect(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom(), p);
-                        c.drawBitmap(icon, ICON_SIZE, itemView.getTop() + height, null);
+                        c.drawBitmap(icon, iconOffset, itemView.getTop() + height, null);
                     } else {
                         float height = itemView.getHeight() / 2 - icon.getHeight() / 2;
                         float width = icon.getWidth();
                         c.drawRect(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom(), p);
-                        c.drawBitmap(icon, itemView.getRight() - width - ICON_SIZE, itemView.getTop() + height, null);
+                        c.drawBitmap(icon, itemView.getRight() - width - iconOffset, itemView.getTop() + height, null);
                     }
                     // Only the swipe state reaches super, which is what moves the item with the
                     // finger.
@@ -425,7 +425,7 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     /*    Alert Dialog for edit word          */
-    public static void EditTextDialog(final Activity context, String title, final Word recipeA) {
+    public static void EditTextDialog(final Activity context, String title, final Word word) {
         ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialog);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(ctw);
@@ -436,8 +436,7 @@ public class GuideActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         input.setLayoutParams(lp);
-        String oldRecipeName = recipeA.getWord();
-        input.setText(oldRecipeName);
+        input.setText(word.getWord());
         alert.setView(input);
 
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -447,8 +446,8 @@ public class GuideActivity extends AppCompatActivity {
                 // reloading; the text is stored exactly as typed. An empty text keeps the old
                 // name, as the row's letter icon needs one.
                 if (value.length() == 0) return;
-                recipeA.setWord(value);
-                new WordDataAdapter(context).update(recipeA);
+                word.setWord(value);
+                new WordDataAdapter(context).update(word);
                 ((GuideActivity) context).adapter.notifyDataSetChanged();
                 dialog.dismiss();
                 return;

@@ -61,7 +61,7 @@ import java.util.Random;
 
 public class ListActivity extends AppCompatActivity {
 
-	boolean juistStarting;
+	boolean justStarting;
     ListDataAdapter lda;
     MainListDataAdapter mlda;
     List<ListItem> list;
@@ -72,7 +72,7 @@ public class ListActivity extends AppCompatActivity {
 
     MainListItem mainListItem;
 
-    TextView bouthSumView, totalSumView, leftBuyView;
+    TextView boughtSumView, totalSumView, leftBuyView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,20 +103,20 @@ public class ListActivity extends AppCompatActivity {
                 .setText(MyDate.convertDate(mainListItem.getDate(),
                         1));
 
-        bouthSumView = findViewById(R.id.bouthValue);
+        boughtSumView = findViewById(R.id.bouthValue);
 
-        Typeface typefaceCapriola =
+        Typeface sumFace =
         	 Typeface.createFromAsset(getAssets(), Constants.ITEM_FONT);
 
-        bouthSumView.setTypeface(typefaceCapriola);
+        boughtSumView.setTypeface(sumFace);
 
         totalSumView = findViewById(R.id.totalValue);
 
-        totalSumView.setTypeface(typefaceCapriola);
+        totalSumView.setTypeface(sumFace);
 
         leftBuyView = findViewById(R.id.leftBuyValue);
 
-        leftBuyView.setTypeface(typefaceCapriola);
+        leftBuyView.setTypeface(sumFace);
 
         Point point = new Point();
         getWindow().getWindowManager().getDefaultDisplay().getSize(point);
@@ -145,9 +145,9 @@ public class ListActivity extends AppCompatActivity {
 		
         listRV = findViewById(R.id.list_rv);
 
-        StaggeredGridLayoutManager llm =
+        StaggeredGridLayoutManager lm =
                 new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
-        listRV.setLayoutManager(llm);
+        listRV.setLayoutManager(lm);
         listRV.setHasFixedSize(true);
 
 		ListRVAdapter adapter = new ListRVAdapter();
@@ -265,7 +265,7 @@ public class ListActivity extends AppCompatActivity {
 
         super.onResume();
 
-        juistStarting = true;
+        justStarting = true;
 
         // The list and sums are reloaded on every resume, so changes made in AddListItemActivity
         // show up on return.
@@ -287,7 +287,7 @@ public class ListActivity extends AppCompatActivity {
         else
         {
             rl.setVisibility(View.VISIBLE);
-            bouthSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
+            boughtSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
             totalSumView.setText(Float.toString(sum));
             leftBuyView.setText(Float.toString(lda.getListSum(mainListItemId) - lda.getListPurchasedSum(mainListItemId)));
         }
@@ -487,8 +487,8 @@ public class ListActivity extends AppCompatActivity {
 
 			// The checked state is read from the displayed text, not from item.isChecked(). The
 			// text and the stored flag must stay in step.
-			String copString = tv.getText().toString();
-			if (copString.equalsIgnoreCase("\u00D7")) {
+			String iconText = tv.getText().toString();
+			if (iconText.equalsIgnoreCase("\u00D7")) {
 
 				tv.setText(item.getName().substring(0, 1).toUpperCase());
 				tv.setBackgroundColor(item.getColor());
@@ -518,7 +518,7 @@ public class ListActivity extends AppCompatActivity {
 			// full notifyDataSetChanged rebinds every row.
 			list = getList(mainListItemId);
 
-			bouthSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
+			boughtSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
 			totalSumView.setText(Float.toString(lda.getListSum(mainListItemId)));
 			leftBuyView.setText(Float.toString(lda.getListSum(mainListItemId) - lda.getListPurchasedSum(mainListItemId)));
 
@@ -540,7 +540,7 @@ public class ListActivity extends AppCompatActivity {
 			lda.select(item.getId());
 			list = getList(mainListItemId);
 
-			bouthSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
+			boughtSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
 			totalSumView.setText(Float.toString(lda.getListSum(mainListItemId)));
 			leftBuyView.setText(Float.toString(lda.getListSum(mainListItemId) - lda.getListPurchasedSum(mainListItemId)));
 
@@ -550,7 +550,7 @@ public class ListActivity extends AppCompatActivity {
 		}
 
         private void setVisibilitySum(int visibility){
-        	bouthSumView.setVisibility(visibility);
+        	boughtSumView.setVisibility(visibility);
         	totalSumView.setVisibility(visibility);
         	leftBuyView.setVisibility(visibility);
         }
@@ -561,7 +561,7 @@ public class ListActivity extends AppCompatActivity {
 			// The whole list is reloaded, so after notifyItemRemoved every row is rebound.
 			list = getList(mainListItemId);
 
-            bouthSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
+            boughtSumView.setText(Float.toString(lda.getListPurchasedSum(mainListItemId)));
             totalSumView.setText(Float.toString(lda.getListSum(mainListItemId)));
             leftBuyView.setText(Float.toString(lda.getListSum(mainListItemId) - lda.getListPurchasedSum(mainListItemId)));
 
@@ -629,7 +629,7 @@ public class ListActivity extends AppCompatActivity {
 
     }
 
-    public static String converListToMessage(List<ListItem> list) {
+    public static String convertListToMessage(List<ListItem> list) {
 
 		if (list == null) return "";
 
@@ -668,19 +668,19 @@ public class ListActivity extends AppCompatActivity {
 		{
 			// Share all uses the list currently shown, which applyFilter may have narrowed. The
 			// other options query lda afresh.
-			message = converListToMessage(list);
+			message = convertListToMessage(list);
 		}
 		else if ( item.getItemId()== R.id.menu_share_not_purchased)
 		{
-			message = converListToMessage(lda.getNotPurchasedItems(mainListItemId));
+			message = convertListToMessage(lda.getNotPurchasedItems(mainListItemId));
 		}
 		else if ( item.getItemId() == R.id.menu_share_purchased)
 		{
-			message = converListToMessage(lda.getPurchasedItems(mainListItemId));
+			message = convertListToMessage(lda.getPurchasedItems(mainListItemId));
 		}
 		else if ( item.getItemId() == R.id.menu_share_checked)
 		{
-			message = converListToMessage(lda.getCheckedItems(mainListItemId));
+			message = convertListToMessage(lda.getCheckedItems(mainListItemId));
 		}
 		else if (item.getItemId() == R.id.filter)
 		{
@@ -693,7 +693,7 @@ public class ListActivity extends AppCompatActivity {
 			return true;
 		}
 
-        // converListToMessage returns "" for a null or empty list, so either case ends here with
+        // convertListToMessage returns "" for a null or empty list, so either case ends here with
         // the toast.
         if (message.length() == 0) {
 			Toast.makeText(this,getString(R.string.nothing_to_share) ,Toast.LENGTH_LONG).show();

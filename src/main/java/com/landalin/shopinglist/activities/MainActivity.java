@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity
     List<MainListItem> mainList;
     MainListDataAdapter mlda;
     Random rnd;
-    boolean juistStarting;
+    boolean justStarting;
     SharedPreferences prefs;
     Advert advert;
     boolean isOnCreate;
@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity
 
         mainListRV = findViewById(R.id.mainListRV);
 
-        StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        mainListRV.setLayoutManager(llm);
+        StaggeredGridLayoutManager lm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        mainListRV.setLayoutManager(lm);
         mainListRV.setHasFixedSize(true);
         adapter = new ListRVAdapter(animate);
         mainListRV.setAdapter(adapter);
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        juistStarting = true;
+        justStarting = true;
 
         mainList = getList();
         // On the first start the adapter from onCreate is kept, so only later resumes rebuild it,
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity
                                     if (listDataAdapter.isCreated()) {
                                         items = listDataAdapter.getListItems(mainListItemId);
                                     }
-                                    String listMsg = ListActivity.converListToMessage(items);
+                                    String listMsg = ListActivity.convertListToMessage(items);
                                     MyUtils.shareWith(MainActivity.this, listMsg);
                                     break;
 
@@ -601,9 +601,9 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        public void startActivityWithAnimation(Class Activity, View view_for_transition, int main_list_item_id){
+        public void startActivityWithAnimation(Class activityClass, View view_for_transition, int main_list_item_id){
 
-            Intent intent = new Intent(MainActivity.this, Activity);
+            Intent intent = new Intent(MainActivity.this, activityClass);
             intent.putExtra("main_list_item_id", main_list_item_id);
 
             ActivityOptionsCompat options = ActivityOptionsCompat.
