@@ -139,7 +139,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.hideZeroView:
                 checked = !hideZeroView.isChecked();
                 prefs.edit().putBoolean("hide_zero", checked).commit();
-                hideZeroView.setChecked(!hideZeroView.isChecked());
+                hideZeroView.setChecked(checked);
                 break;
             case R.id.listTotalCheckView:
                 checked = !totalSumView.isChecked();
