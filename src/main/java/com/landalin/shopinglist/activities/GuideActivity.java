@@ -134,7 +134,6 @@ public class GuideActivity extends AppCompatActivity {
                 return;
             } else {
                 String s = wordList.get(adapterPosition).getWord();
-                getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
                 // The edit dialog keeps a name from becoming empty, so substring(0, 1) has a letter.
                 String firstLetter = s.substring(0, 1).toUpperCase();
                 holder.itemIcon.setText(firstLetter);
